@@ -27,7 +27,7 @@ class BookmarkCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(MainResponse response) {
+    public void onSuccess(MainResponse response) {
         if (response != null) {
             // Only status 200 counts as success. Any other status gets an error dialog with the
             // status and message. A null response is ignored.
@@ -41,21 +41,21 @@ class BookmarkCallback implements ApiCallback {
                     ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).setIsFav(response.getData().getIsFav());
                 }
                 Realm realm = Realm.getDefaultInstance();
-                if (realm.J()) {
-                    realm.g();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
-                realm.a();
+                realm.beginTransaction();
                 RealmQuery<Agenda> agendaRealmQuery = realm.where(Agenda.class);
-                agendaRealmQuery.n("id", ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).getId());
-                agendaRealmQuery.n("eventId", this.listener.menuListener.adapter.utils.getStringPref(Utility.EVENT_ID));
-                agendaRealmQuery.n("organiserId", this.listener.menuListener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
-                Agenda agenda = (Agenda) agendaRealmQuery.v();
+                agendaRealmQuery.equalTo("id", ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).getId());
+                agendaRealmQuery.equalTo("eventId", this.listener.menuListener.adapter.utils.getStringPref(Utility.EVENT_ID));
+                agendaRealmQuery.equalTo("organiserId", this.listener.menuListener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
+                Agenda agenda = (Agenda) agendaRealmQuery.findFirst();
                 // The stored record changes only if v() found one, it is still valid, and the
                 // response has data. Unlike the list update above, a null isFav is still written.
                 if (!(agenda == null || !agenda.isValid() || response.getData() == null)) {
                     agenda.setIsFav(response.getData().getIsFav());
                 }
-                realm.l();
+                realm.commitTransaction();
 
                 // Both screens are refreshed through their static instance, and either may be
                 // absent. The value passed is bodyParams.bookmark, which is the value sent, not

@@ -17,9 +17,9 @@ import com.torritra.nlepcmanak.R;
  */
 class NoteClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
-    final AgendaMenuClickListener menuListener;
+    final AgendaMenuClickListener2 menuListener;
 
-    NoteClickListener(AgendaMenuClickListener menuListener, PopupWindow popupWindow) {
+    NoteClickListener(AgendaMenuClickListener2 menuListener, PopupWindow popupWindow) {
         this.menuListener = menuListener;
         this.popupWindow = popupWindow;
     }
@@ -31,7 +31,7 @@ class NoteClickListener implements View.OnClickListener {
         popupWindow.dismiss();
 
         if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-            if (menuListener.adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN)) {
+            if (menuListener.adapter.helper.getBooleanPref(Utility.IS_LOGGED_IN)) {
 
                 // If the row id is null or empty, the click does nothing beyond closing the popup.
                 if (menuListener.adapter.agendaList.get(menuListener.position).getId() != null && !menuListener.adapter.agendaList.get(menuListener.position).getId().equalsIgnoreCase("")) {
@@ -39,7 +39,7 @@ class NoteClickListener implements View.OnClickListener {
                     bodyParams.noted_id = "" + menuListener.adapter.agendaList.get(menuListener.position).getId();
                     bodyParams.note_type = "AGENDA";
 
-                    menuListener.adapter.helper.openTakeNote(menuListener.adapter.activity, menuListener.adapter.context.getApplicationContext(), bodyParams, menuListener.position, "");
+                    menuListener.adapter.helper.takeNote(menuListener.adapter.activity, menuListener.adapter.context.getApplicationContext(), bodyParams, menuListener.position, "");
 
                 }
 

@@ -31,17 +31,17 @@ class ReminderCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(MainResponse response) {
+    public void onSuccess(MainResponse response) {
         if (response != null) {
             if (response.getStatus().intValue() == 200) {
                 if (!(response.getMessage() == null || response.getMessage().equals(""))) {
                     ViewGroup contentGroup = (ViewGroup) ((ViewGroup) this.listener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);
                     this.listener.adapter.utils.showSnackbar(contentGroup, response.getMessage());
                 }
-                if (this.realm.J()) {
-                    this.realm.g();
+                if (this.realm.isInTransaction()) {
+                    this.realm.cancelTransaction();
                 }
-                this.realm.a();
+                this.realm.beginTransaction();
                 // The list item takes the server's reminder and the sent duration, but only when
                 // the response carries a reminder value.
                 if (!(response.getData() == null || response.getData().getReminder() == null)) {
@@ -49,17 +49,17 @@ class ReminderCallback implements ApiCallback {
                     ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).setDuration(this.duration);
                 }
                 RealmQuery<Agenda> agendaRealmQuery = this.realm.where(Agenda.class);
-                agendaRealmQuery.n("id", ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).getId());
-                agendaRealmQuery.n("eventId", this.listener.adapter.utils.getStringPref(Utility.EVENT_ID));
-                agendaRealmQuery.n("organiserId", this.listener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
-                Agenda realmAgenda = (Agenda) agendaRealmQuery.v();
+                agendaRealmQuery.equalTo("id", ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).getId());
+                agendaRealmQuery.equalTo("eventId", this.listener.adapter.utils.getStringPref(Utility.EVENT_ID));
+                agendaRealmQuery.equalTo("organiserId", this.listener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
+                Agenda realmAgenda = (Agenda) agendaRealmQuery.findFirst();
                 // The stored record changes only if it was found, is valid, and the response has
                 // data. The duration written is the one sent, not a server value.
                 if (!(realmAgenda == null || !realmAgenda.isValid() || response.getData() == null)) {
                     realmAgenda.setReminder(response.getData().getReminder());
                     realmAgenda.setDuration(this.duration);
                 }
-                this.realm.l();
+                this.realm.commitTransaction();
 
                 AgendaRefreshListener refreshListener = ScheduleFragment.instance;
                 if (refreshListener != null) {

@@ -73,17 +73,17 @@ class ReminderDurationListener implements View.OnClickListener {
             // before the request. This Realm is handed to ReminderCallback, which uses it again
             // when the response arrives.
             Realm realm = Realm.getDefaultInstance();
-            if (realm.J()) {
-                realm.g();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
             ((Agenda) this.adapter.agendaList.get(this.position)).setDuration(timeDuration);
             if (timeDuration.equalsIgnoreCase("NO")) {
                 ((Agenda) this.adapter.agendaList.get(this.position)).setReminder("NO");
             } else {
                 ((Agenda) this.adapter.agendaList.get(this.position)).setReminder("YES");
             }
-            realm.l();
+            realm.commitTransaction();
             this.adapter.api.sendReminder(this.adapter.activity, this.adapter.bodyParams, new ReminderCallback(this, realm, timeDuration));
         }
         // Runs on every path, whether or not a request was sent.

@@ -18,11 +18,11 @@ import com.torritra.nlepcmanak.R;
 class ReminderMenuClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ImageView reminderIcon;
-    final AgendaMenuClickListener menuListener;
+    final AgendaMenuClickListener2 menuListener;
 
 
 
-    ReminderMenuClickListener(AgendaMenuClickListener menuListener, PopupWindow popupWindow, ImageView reminderIcon) {
+    ReminderMenuClickListener(AgendaMenuClickListener2 menuListener, PopupWindow popupWindow, ImageView reminderIcon) {
         this.menuListener = menuListener;
         this.popupWindow = popupWindow;
         this.reminderIcon = reminderIcon;
@@ -33,7 +33,7 @@ class ReminderMenuClickListener implements View.OnClickListener {
         // The popup is dismissed first, so it closes in every branch.
         popupWindow.dismiss();
         if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-            if (menuListener.adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN)) {
+            if (menuListener.adapter.helper.getBooleanPref(Utility.IS_LOGGED_IN)) {
                 // A null duration reaches the dialog as an empty string.
                 String duration = "";
                 if (menuListener.agenda.getDuration() != null) {

@@ -56,7 +56,7 @@ class ReminderOptionClickListener implements View.OnClickListener {
 
         // When logged out, offline or with an empty id, nothing is sent, no message is shown, and
         // the dialog still closes.
-        if (adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN)) {
+        if (adapter.helper.getBooleanPref(Utility.IS_LOGGED_IN)) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (agendaId != null && !agendaId.equals("")) {
                     // bodyParams is shared with other adapter requests.
@@ -69,7 +69,7 @@ class ReminderOptionClickListener implements View.OnClickListener {
                         reminderIcon.setSelected(false);
                     } else {
                         reminderIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bell_active));
-                        reminderIcon.setColorFilter(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR)));
+                        reminderIcon.setColorFilter(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
                         reminderIcon.setSelected(true);
                     }
 
@@ -94,7 +94,7 @@ class ReminderOptionClickListener implements View.OnClickListener {
                     realm.commitTransaction();
 
 
-                    adapter.apiManager.setReminder(adapter.activity, adapter.bodyParams, new ReminderCallback(this,realm,duration));
+                    adapter.apiManager.sendReminder(adapter.activity, adapter.bodyParams, new ReminderCallback2(this,realm,duration));
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LoadingDialog;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -26,10 +25,10 @@ public class ForgotPasswordHelper {
     }
 
     private String status = "";
-    private GeneralHelper helper;
+    private Utility helper;
 
     public ForgotPasswordHelper(final Activity activity, final Context context, final ForgotPasswordCallback callback, String otp_id_type, String otp, String password, String email) {
-        helper = new GeneralHelper(activity);
+        helper = new Utility(activity);
         // The dialog cannot be cancelled by the user. Each callback dismisses it itself.
         final LoadingDialog dialog = new LoadingDialog(activity, false);
         dialog.setCancelable(false);
@@ -41,9 +40,9 @@ public class ForgotPasswordHelper {
         r.email = email;
         // The otp_id_type sent in the body comes from stored settings. The otp_id_type argument
         // only chooses between confirm and password.
-        r.otp_id_type = helper.getString(Utility.OTP_ID_TYPE);
-        r.otp_type = helper.getString(Utility.OTP_TYPE);
-        r.is_otp_login = helper.getString(Utility.IS_OTP_LOGIN);
+        r.otp_id_type = helper.getStringPref(Utility.OTP_ID_TYPE);
+        r.otp_type = helper.getStringPref(Utility.OTP_TYPE);
+        r.is_otp_login = helper.getStringPref(Utility.IS_OTP_LOGIN);
 
         // An EMAIL request sends is_confirm "YES" and no password. Any other type sends the new
         // password instead.
@@ -95,7 +94,7 @@ public class ForgotPasswordHelper {
                                 final ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                 helper.showSnackbar(viewGroup, response.body().getMessage());
                             } else {
-                                helper.showErrorMessage(activity, context, response.body().getStatus(), response.body().getMessage());
+                                helper.showErrorDialog(activity, context, response.body().getStatus(), response.body().getMessage());
                             }
 
                             // Only a response with a body reaches the callback. A missing body or

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.MainResponse;
 
@@ -39,16 +39,16 @@ public class ImageUploader {
     public UploadCallback listener;
     private UploadApi apiService;
     private HashMap<String, Call<MainResponse>> activeCalls;
-    private GeneralHelper helper;
+    private Utility helper;
 
     public ImageUploader(Context context, String path) {
-        this.helper = new GeneralHelper(context);
+        this.helper = new Utility(context);
         this.apiService = ApiClient.getClient().create(UploadApi.class);
     }
 
     /**
      * Only the first call builds the instance. Later context and path arguments are ignored, and
-     * the first GeneralHelper stays in use.
+     * the first Utility stays in use.
      */
     public static ImageUploader getInstance(Context context, String path) {
         if (instance == null) {

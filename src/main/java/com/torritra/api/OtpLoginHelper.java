@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LoadingDialog;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -23,11 +22,11 @@ public class OtpLoginHelper {
 
     String status = "";
     String message = "";
-    GeneralHelper helper;
+    Utility helper;
     boolean multiDeviceLogin;
 
     public OtpLoginHelper(final Activity activity, final Context context, String otp_id, String otp_password, final OtpLoginCallback callback) {
-        helper = new GeneralHelper(activity);
+        helper = new Utility(activity);
         multiDeviceLogin = false;
         message = "";
         final LoadingDialog dialog = new LoadingDialog(activity, false);
@@ -38,15 +37,15 @@ public class OtpLoginHelper {
 
         r.otp_id = otp_id;
         r.otp_password = otp_password;
-        r.otp_id_type = helper.getString(Utility.OTP_ID_TYPE);
-        r.otp_type = helper.getString(Utility.OTP_TYPE);
-        r.is_otp_login = helper.getString(Utility.IS_OTP_LOGIN);
+        r.otp_id_type = helper.getStringPref(Utility.OTP_ID_TYPE);
+        r.otp_type = helper.getStringPref(Utility.OTP_TYPE);
+        r.is_otp_login = helper.getStringPref(Utility.IS_OTP_LOGIN);
 
         // Stored consent data, when not empty, must parse as a JSON array, because getAsJsonArray
         // throws on anything else. The callback clears it once a reply with a body arrives.
-        if (!(helper.getString(Utility.USER_CONSENT_DATA)).isEmpty()) {
+        if (!(helper.getStringPref(Utility.USER_CONSENT_DATA)).isEmpty()) {
             JsonParser parser = new JsonParser();
-            JsonArray jsonArray = parser.parse(helper.getString(Utility.USER_CONSENT_DATA)).getAsJsonArray();
+            JsonArray jsonArray = parser.parse(helper.getStringPref(Utility.USER_CONSENT_DATA)).getAsJsonArray();
             r.user_consent_data = jsonArray;
         }
 

@@ -261,14 +261,9 @@ class OtpLoginResponseCallback implements Callback<LoginAndSignupResponse> {
                         owner.multiDeviceLogin = false;
                         owner.helper.setBoolean(Utility.IS_LOGGED_IN, true);
                         owner.helper.navigateAfterLogin(activity);
-
-                        // multiDeviceLogin is false on this path, so onResult runs here and runs
-                        // again after the dialog is dismissed. A single-device login therefore
-                        // reports twice.
-                        callback.onResult(owner.status, owner.message);
                     }
                 } else {
-                    owner.helper.showErrorMessage(activity, context, response.body().getStatus(), response.body().getMessage());
+                    owner.helper.showErrorDialog(activity, context, response.body().getStatus(), response.body().getMessage());
                 }
 
                 System.out.println("Something with login otp status - " + response.body().getStatus());

@@ -22,13 +22,13 @@ import com.torritra.nlepcmanak.R;
  * Builds the per-row popup menu (note, reminder, bookmark) anchored on the holder's more-options
  * view. The agenda and position are fixed when this listener is created.
  */
-class AgendaMenuClickListener implements View.OnClickListener {
+class AgendaMenuClickListener2 implements View.OnClickListener {
   final AgendaAdapter2 adapter;
     final AgendaAdapter2.AgendaViewHolder holder;
     final Agenda agenda;
     final int position;
 
-    AgendaMenuClickListener(AgendaAdapter2 adapter, AgendaAdapter2.AgendaViewHolder holder, Agenda agenda, int position) {
+    AgendaMenuClickListener2(AgendaAdapter2 adapter, AgendaAdapter2.AgendaViewHolder holder, Agenda agenda, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.agenda = agenda;
@@ -110,9 +110,9 @@ class AgendaMenuClickListener implements View.OnClickListener {
             ivBookMArk.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
             ivBookMArk.setColorFilter(Color.parseColor("#757575"));
             // Grey is overwritten by the theme colour, which must parse as a colour string.
-            ivBookMArk.setColorFilter(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            ivBookMArk.setColorFilter(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
             ivBookMArk.setSelected(true);
-            textViewBMK.setTextColor(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            textViewBMK.setTextColor(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
 
         } else {
             ivBookMArk.setSelected(false);
@@ -123,9 +123,9 @@ class AgendaMenuClickListener implements View.OnClickListener {
 
         if (agenda.getReminder() != null && agenda.getReminder().equalsIgnoreCase("YES")) {
             reminderIconIV.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_active));
-            reminderIconIV.setColorFilter(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            reminderIconIV.setColorFilter(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
             reminderIconIV.setSelected(true);
-            textViewReminder.setTextColor(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            textViewReminder.setTextColor(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
         } else {
             reminderIconIV.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_icon));
             reminderIconIV.setColorFilter(null);
@@ -134,7 +134,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
         }
 
         // The note item is shown only when this pref equals "1", ignoring case.
-        if(adapter.helper.getPrefString("attendee_is_note_list_show").equalsIgnoreCase("1")){
+        if(adapter.helper.getStringPref("attendee_is_note_list_show").equalsIgnoreCase("1")){
             editNote.setVisibility(View.VISIBLE);
 
         }else {
@@ -147,6 +147,6 @@ class AgendaMenuClickListener implements View.OnClickListener {
 
         reminderNote.setOnClickListener(new ReminderMenuClickListener(this,popupWindow,reminderIconIV));
 
-        bookMark.setOnClickListener(new BookmarkClickListener(this, popupWindow, ivBookMArk));
+        bookMark.setOnClickListener(new BookmarkClickListener2(this, popupWindow, ivBookMArk));
     }
 }

@@ -18,10 +18,10 @@ import io.realm.RealmQuery;
  * Applies the server's bookmark result to the list row and to the cached Realm Agenda, then
  * notifies both static listeners. On error it resets the icon instead.
  */
-class BookmarkCallback implements ApiCallback{
-    final BookmarkClickListener clickListener;
+class BookmarkCallback2 implements ApiCallback{
+    final BookmarkClickListener2 clickListener;
 
-    BookmarkCallback(BookmarkClickListener clickListener) {
+    BookmarkCallback2(BookmarkClickListener2 clickListener) {
         this.clickListener = clickListener;
     }
     @Override
@@ -52,8 +52,8 @@ class BookmarkCallback implements ApiCallback{
                 // record with the same id under another event is not touched.
                 RealmQuery<Agenda> agendaRealmQuery = realm.where(Agenda.class);
                 agendaRealmQuery.equalTo("id", clickListener.menuListener.adapter.agendaList.get(clickListener.menuListener.position).getId());
-                agendaRealmQuery.equalTo("eventId", clickListener.menuListener.adapter.helper.getPrefString(Utility.EVENT_ID));
-                agendaRealmQuery.equalTo("organiserId", clickListener.menuListener.adapter.helper.getPrefString(Utility.ORGANISER_ID));
+                agendaRealmQuery.equalTo("eventId", clickListener.menuListener.adapter.helper.getStringPref(Utility.EVENT_ID));
+                agendaRealmQuery.equalTo("organiserId", clickListener.menuListener.adapter.helper.getStringPref(Utility.ORGANISER_ID));
                 Agenda agenda = agendaRealmQuery.findFirst();
                 if (agenda != null && agenda.isValid()) {
                     agenda.setIsFav(response.getData().getIsFav());
@@ -67,20 +67,20 @@ class BookmarkCallback implements ApiCallback{
                     // The position passed is the holder's adapter position, while the id comes
                     // from the captured position. user_type and bookmark are read back from the
                     // shared bodyParams.
-                    AgendaTabFragment.agendaUpdateListener.onBookmarkUpdated(clickListener.menuListener.adapter.bodyParams.user_type, Utility.BOOKMARK_LIST_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendaList.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
+                    AgendaTabFragment.agendaUpdateListener.refreshAgendaItem(clickListener.menuListener.adapter.bodyParams.user_type, Utility.ITEM_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendaList.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
 
                 }
-                if (FavouriteListingActivity.agendaUpdateListener != null) {
-                    FavouriteListingActivity.agendaUpdateListener.onBookmarkUpdated(clickListener.menuListener.adapter.bodyParams.user_type, Utility.BOOKMARK_LIST_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendaList.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
+                if (FavouriteListingActivity.instance != null) {
+                    FavouriteListingActivity.instance.refreshAgendaItem(clickListener.menuListener.adapter.bodyParams.user_type, Utility.ITEM_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendaList.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
 
                 }
 
-                clickListener.menuListener.adapter.helper.log("Bookmark_response", response.getMessage());
+                clickListener.menuListener.adapter.helper.logMessage("Bookmark_response", response.getMessage());
 
             } else {
                 // Non-200 statuses go to the shared error handler, with status and message as
                 // strings.
-                clickListener.menuListener.adapter.helper.handleApiError(clickListener.menuListener.adapter.activity, clickListener.menuListener.adapter.context, "" + response.getStatus(), "" + response.getMessage());
+                clickListener.menuListener.adapter.helper.showErrorDialog(clickListener.menuListener.adapter.activity, clickListener.menuListener.adapter.context, "" + response.getStatus(), "" + response.getMessage());
 
             }
 
@@ -90,7 +90,7 @@ class BookmarkCallback implements ApiCallback{
 
     @Override
     public void onError(String error) {
-        clickListener.menuListener.adapter.helper.log("Bookmark_response_err", "" + error);
+        clickListener.menuListener.adapter.helper.logMessage("Bookmark_response_err", "" + error);
 
         // The icon is reset from menuListener.agenda, captured when the menu was built. The list
         // row keeps whatever setIsFav wrote in onClick.
@@ -99,7 +99,7 @@ class BookmarkCallback implements ApiCallback{
             // The grey filter is replaced at once by the theme colour; only the last
             // setColorFilter takes effect.
             clickListener.bookmarkIcon.setColorFilter(Color.parseColor("#757575"));
-            clickListener.bookmarkIcon.setColorFilter(Color.parseColor(clickListener.menuListener.adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            clickListener.bookmarkIcon.setColorFilter(Color.parseColor(clickListener.menuListener.adapter.helper.getStringPref(Utility.THEME_COLOR)));
             clickListener.bookmarkIcon.setSelected(true);
         } else {
             clickListener.bookmarkIcon.setSelected(false);

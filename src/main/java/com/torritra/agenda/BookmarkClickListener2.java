@@ -16,12 +16,12 @@ import com.torritra.nlepcmanak.R;
  * Toggles the bookmark. It updates the icon and list row immediately, then sends the change;
  * BookmarkCallback confirms it or resets the icon.
  */
-class BookmarkClickListener implements View.OnClickListener {
+class BookmarkClickListener2 implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ImageView bookmarkIcon;
-    final AgendaMenuClickListener menuListener;
+    final AgendaMenuClickListener2 menuListener;
 
-    BookmarkClickListener(AgendaMenuClickListener menuListener,PopupWindow popupWindow,ImageView bookmarkIcon) {
+    BookmarkClickListener2(AgendaMenuClickListener2 menuListener,PopupWindow popupWindow,ImageView bookmarkIcon) {
         this.menuListener = menuListener;
         this.popupWindow = popupWindow;
         this.bookmarkIcon = bookmarkIcon;
@@ -30,7 +30,7 @@ class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         popupWindow.dismiss();
         // Login is checked before network, so logged-out users reach login even when offline.
-        if (menuListener.adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN)) {
+        if (menuListener.adapter.helper.getBooleanPref(Utility.IS_LOGGED_IN)) {
 
             if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
                 if (menuListener.adapter.agendaList.get(menuListener.position).getId() != null && !menuListener.adapter.agendaList.get(menuListener.position).getId().equals("")) {
@@ -54,7 +54,7 @@ class BookmarkClickListener implements View.OnClickListener {
                         bookmarkIcon.setColorFilter(Color.parseColor("#757575"));
                         // Only the theme colour remains; the pref must hold a string
                         // Color.parseColor accepts, or it throws.
-                        bookmarkIcon.setColorFilter(Color.parseColor(menuListener.adapter.helper.getPrefString(Utility.THEME_COLOR)));
+                        bookmarkIcon.setColorFilter(Color.parseColor(menuListener.adapter.helper.getStringPref(Utility.THEME_COLOR)));
                         bookmarkIcon.setSelected(true);
                     }
 
@@ -62,8 +62,8 @@ class BookmarkClickListener implements View.OnClickListener {
                     // the call is pending.
                     menuListener.adapter.agendaList.get(menuListener.position).setIsFav(menuListener.adapter.bodyParams.bookmark);
 
-                    menuListener.adapter.apiManager.reset();
-                    menuListener.adapter.apiManager.addBookmark(menuListener.adapter.activity, menuListener.adapter.bodyParams, new BookmarkCallback(this));
+                    menuListener.adapter.apiManager.cancelPending();
+                    menuListener.adapter.apiManager.sendBookmark(menuListener.adapter.activity, menuListener.adapter.bodyParams, new BookmarkCallback2(this));
                 }
             } else {
                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -19,7 +19,7 @@ import io.realm.RealmQuery;
  * list row and cached Realm Agenda, then notifies listeners; on error it resets the icon from the
  * list row.
  */
-class ReminderCallback implements ApiCallback{
+class ReminderCallback2 implements ApiCallback{
     final ReminderOptionClickListener optionListener;
      final String duration;
      /**
@@ -27,7 +27,7 @@ class ReminderCallback implements ApiCallback{
       */
      final Realm realm;
 
-    ReminderCallback(ReminderOptionClickListener optionListener, Realm realm, String duration) {
+    ReminderCallback2(ReminderOptionClickListener optionListener, Realm realm, String duration) {
         this.optionListener = optionListener;
         this.realm = realm;
         this.duration = duration;
@@ -58,8 +58,8 @@ class ReminderCallback implements ApiCallback{
                 // BookmarkCallback.
                 RealmQuery<Agenda> agendaRealmQuery = realm.where(Agenda.class);
                 agendaRealmQuery.equalTo("id", optionListener.adapter.agendaList.get(optionListener.position).getId());
-                agendaRealmQuery.equalTo("eventId", optionListener.adapter.helper.getPrefString(Utility.EVENT_ID));
-                agendaRealmQuery.equalTo("organiserId", optionListener.adapter.helper.getPrefString(Utility.ORGANISER_ID));
+                agendaRealmQuery.equalTo("eventId", optionListener.adapter.helper.getStringPref(Utility.EVENT_ID));
+                agendaRealmQuery.equalTo("organiserId", optionListener.adapter.helper.getStringPref(Utility.ORGANISER_ID));
                 Agenda agenda = agendaRealmQuery.findFirst();
                 if (agenda != null && agenda.isValid()) {
                     agenda.setReminder(response.getData().getReminder());
@@ -72,21 +72,21 @@ class ReminderCallback implements ApiCallback{
                 // Reminder results reuse onBookmarkUpdated with the captured position. The
                 // bookmark value passed is whatever the shared bodyParams last held.
                 if (AgendaTabFragment.agendaUpdateListener != null) {
-                    AgendaTabFragment.agendaUpdateListener.onBookmarkUpdated(optionListener.adapter.bodyParams.user_type, Utility.BOOKMARK_LIST_TYPE, optionListener.position, "" + optionListener.agendaId, optionListener.adapter.bodyParams.bookmark);
+                    AgendaTabFragment.agendaUpdateListener.refreshAgendaItem(optionListener.adapter.bodyParams.user_type, Utility.ITEM_TYPE, optionListener.position, "" + optionListener.agendaId, optionListener.adapter.bodyParams.bookmark);
 
                 }
-                if (FavouriteListingActivity.agendaUpdateListener != null) {
-                    FavouriteListingActivity.agendaUpdateListener.onBookmarkUpdated(optionListener.adapter.bodyParams.user_type, Utility.BOOKMARK_LIST_TYPE, optionListener.position, "" + optionListener.agendaId, optionListener.adapter.bodyParams.bookmark);
+                if (FavouriteListingActivity.instance != null) {
+                    FavouriteListingActivity.instance.refreshAgendaItem(optionListener.adapter.bodyParams.user_type, Utility.ITEM_TYPE, optionListener.position, "" + optionListener.agendaId, optionListener.adapter.bodyParams.bookmark);
 
                 }
 
-                optionListener.adapter.helper.log("Bookmark_response", response.getMessage());
+                optionListener.adapter.helper.logMessage("Bookmark_response", response.getMessage());
 
                 duration.equalsIgnoreCase("NO");
 
             } else {
                 // The error handler gets optionListener.context, not adapter.context.
-                optionListener.adapter.helper.handleApiError(optionListener.adapter.activity, optionListener.context, "" + response.getStatus(), "" + response.getMessage());
+                optionListener.adapter.helper.showErrorDialog(optionListener.adapter.activity, optionListener.context, "" + response.getStatus(), "" + response.getMessage());
 
             }
 
@@ -96,13 +96,13 @@ class ReminderCallback implements ApiCallback{
 
     @Override
     public void onError(String error) {
-        optionListener.adapter.helper.log("Bookmark_response_err", "" + error);
+        optionListener.adapter.helper.logMessage("Bookmark_response_err", "" + error);
 
         // The icon follows the list row's reminder flag, which onClick set before the request was
         // sent.
         if (optionListener.adapter.agendaList.get(optionListener.position).getReminder() != null && optionListener.adapter.agendaList.get(optionListener.position).getReminder().equalsIgnoreCase("YES")) {
             optionListener.reminderIcon.setImageDrawable(optionListener.context.getResources().getDrawable(R.drawable.bell_active));
-            optionListener.reminderIcon.setColorFilter(Color.parseColor(optionListener.adapter.helper.getPrefString(Utility.THEME_COLOR)));
+            optionListener.reminderIcon.setColorFilter(Color.parseColor(optionListener.adapter.helper.getStringPref(Utility.THEME_COLOR)));
             optionListener.reminderIcon.setSelected(true);
         } else {
             optionListener.reminderIcon.setImageDrawable(optionListener.context.getResources().getDrawable(R.drawable.bell_icon));
