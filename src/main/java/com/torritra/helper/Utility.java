@@ -125,7 +125,7 @@ public class Utility {
     }
 
     /**
-     * The session button's label while the session has not started, e.g. "STARTS IN 1d 02:03:04".
+     * The session button's label while the session has not started, e.g. "Starts in 1d 02:03:04".
      */
     public String getCountdownText(Activity activity, long millisUntilStart) {
         long seconds = millisUntilStart / 1000;
