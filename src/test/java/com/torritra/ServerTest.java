@@ -28,8 +28,8 @@ public abstract class ServerTest {
         if (server == null) {
             server = new EventServer(Paths.get("stubs/server-data.json"));
             server.start(0);
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         server.reset();
         Realm realm = Realm.getDefaultInstance();
         if (realm.isInTransaction()) {
