@@ -167,6 +167,7 @@ public class ScheduleRegistrationTest extends ServerTest {
         tapAndAwaitToast(row, R.id.btnRegister);
         TextView session = view(row, R.id.btnSession);
         assertEquals("WATCH SESSION", session.getText().toString());
+        assertTrue(session.isShown());
         session.performClick();
         assertEquals("https://stream.example.com/recording/3", shadowOf(activity).getNextStartedActivity().getDataString());
     }
