@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the event platform's server: a small in-memory HTTP server, loaded from stubs/server-data.json,
+ * that the app's tests and its start command run on this machine.
+ */
 package server;
 
 import com.google.gson.Gson;
