@@ -1,41 +1,13 @@
 package com.torritra.models.loginAndSignup;
 
+import com.torritra.models.forgotpwd.ForgotPwdResponse;
+
 /**
- * The answer to a login: the status, the server's optional notice (flag, title, link, button
- * title) and the attendee's profile with the access token.
+ * The answer to a login: the status and the server's optional notice, as a forgot-password answer
+ * has them, and the attendee's profile with the access token.
  */
-public class LoginAndSignupResponse {
-    private String status;
-    private String message;
-    private String flag;
-    private String title;
-    private String link;
-    private String buttonTitle;
+public class LoginAndSignupResponse extends ForgotPwdResponse {
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public String getButtonTitle() {
-        return buttonTitle;
-    }
 
     public Data getData() {
         return data;
