@@ -29,8 +29,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the event platform's server: a small in-memory HTTP backend that answers the
- * app's {@code POST /app/<name>} calls with JSON. State (event, agenda, users) is seeded from a
+ * Answers the app's {@code POST /app/<name>} calls with JSON. State (event, agenda, users) is seeded from a
  * data file and can be reloaded with {@link #reset()}; per-user state (registrations, bookmarks,
  * reminders, notes, login tokens) lives only in memory.
  */
