@@ -31,14 +31,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Answers the app's {@code POST /app/<name>} calls with JSON. State (event, agenda, users) is seeded from a
  * data file and can be reloaded with {@link #reset()}; per-user state (registrations, bookmarks,
- * reminders, notes, login tokens) lives only in memory.
+ * reminders, notes, login tokens) lives only in memory, starting from the bookmarks and tokens in the file.
  */
 public class EventServer {
 
     private static final Set<String> TOKEN_ENDPOINTS = Set.of("logout_other_devices", "agenda_register",
             "agenda_cancel", "agenda_bookmark", "agenda_reminder", "take_note",
             "feed_image_upload", "user_profile_file_upload");
-    private static final Set<String> PRIVATE_USER_FIELDS = Set.of("otp", "password", "tokens", "notice");
+    private static final Set<String> PRIVATE_USER_FIELDS = Set.of("otp", "password", "tokens", "notice",
+            "bookmarks");
     private static final List<String> ITEM_KEYS = List.of("id", "eventId", "organiserId", "title",
             "startTimeMilli", "endTimeMilli", "registration_limit", "is_waitlist_registration",
             "is_cancel_available", "is_stream", "is_self_hosted", "stream_link", "stream_recording_link");
@@ -102,7 +103,7 @@ public class EventServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Reloads event, agenda and users from the data file and forgets all per-user state. */
+    /** Reloads event, agenda, users and their stored bookmarks from the data file; forgets other per-user state. */
     public synchronized void reset() {
         JsonObject root;
         try {
@@ -133,6 +134,11 @@ public class EventServer {
         }
         registrations.clear();
         bookmarks.clear();
+        for (JsonObject u : users) {
+            if (!u.has("bookmarks")) continue;
+            Set<String> favs = bookmarks.computeIfAbsent(str(u, "id"), k -> new HashSet<>());
+            u.getAsJsonArray("bookmarks").forEach(id -> favs.add(id.getAsString()));
+        }
         reminders.clear();
         notes.clear();
     }

@@ -354,8 +354,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                 if (cancelConfirmCallback.cancelClickListener.adapter.realm.isInTransaction()) {
                                     cancelConfirmCallback.cancelClickListener.adapter.realm.cancelTransaction();
                                 }
-                                // The agenda setters below must stay between a() here and l()
-                                // further down on the adapter's realm.
+                                // The agenda setters below must stay between beginTransaction() here and
+                                // commitTransaction() further down on the adapter's realm.
                                 cancelConfirmCallback.cancelClickListener.adapter.realm.beginTransaction();
                                 Agenda agenda = cancelConfirmCallback.cancelClickListener.agenda;
                                 // These three values are the not-registered state that the
@@ -501,8 +501,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                     {
 
                                         // The agenda setters in this block sit between this
-                                        // instance's a() and its l() call; keep them inside that
-                                        // span.
+                                        // instance's beginTransaction() and its commitTransaction()
+                                        // call; keep them inside that span.
                                         Realm realm = Realm.getDefaultInstance();
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
@@ -552,7 +552,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                             realm.cancelTransaction();
                                         }
                                         // The ACCEPTED setters and the limit change below sit
-                                        // between this a() and the l() that follows them.
+                                        // between this beginTransaction() and the commitTransaction()
+                                        // that follows them.
                                         realm.beginTransaction();
 
                                         Agenda agenda = registerClickListener.agenda;
@@ -646,8 +647,9 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                     if (registerClickListener.adapter.realm.isInTransaction()) {
                                         registerClickListener.adapter.realm.cancelTransaction();
                                     }
-                                    // The REJECTED setters and view changes run between a() here
-                                    // and l() at the end of the block.
+                                    // The REJECTED setters and view changes run between
+                                    // beginTransaction() here and commitTransaction() at the end
+                                    // of the block.
                                     registerClickListener.adapter.realm.beginTransaction();
                                     {
                                         Agenda agenda = registerClickListener.agenda;

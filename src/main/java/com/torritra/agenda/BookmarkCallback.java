@@ -50,7 +50,7 @@ class BookmarkCallback implements ApiCallback {
                 agendaRealmQuery.equalTo("eventId", this.listener.menuListener.adapter.utils.getStringPref(Utility.EVENT_ID));
                 agendaRealmQuery.equalTo("organiserId", this.listener.menuListener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
                 Agenda agenda = (Agenda) agendaRealmQuery.findFirst();
-                // The stored record changes only if v() found one, it is still valid, and the
+                // The stored record changes only if findFirst() found one, it is still valid, and the
                 // response has data. Unlike the list update above, a null isFav is still written.
                 if (!(agenda == null || !agenda.isValid() || response.getData() == null)) {
                     agenda.setIsFav(response.getData().getIsFav());

@@ -69,7 +69,7 @@ class ReminderCallback2 implements ApiCallback{
                 realm.commitTransaction();
 
 
-                // Reminder results reuse onBookmarkUpdated with the captured position. The
+                // Reminder results reuse refreshAgendaItem with the captured position. The
                 // bookmark value passed is whatever the shared bodyParams last held.
                 if (AgendaTabFragment.agendaUpdateListener != null) {
                     AgendaTabFragment.agendaUpdateListener.refreshAgendaItem(optionListener.adapter.bodyParams.user_type, Utility.ITEM_TYPE, optionListener.position, "" + optionListener.agendaId, optionListener.adapter.bodyParams.bookmark);
