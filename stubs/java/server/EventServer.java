@@ -125,20 +125,18 @@ public class EventServer {
         }
         users.clear();
         tokens.clear();
+        bookmarks.clear();
         for (JsonElement e : root.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             Set<String> live = new LinkedHashSet<>();
             if (u.has("tokens")) u.getAsJsonArray("tokens").forEach(t -> live.add(t.getAsString()));
             tokens.put(str(u, "id"), live);
+            Set<String> favs = new HashSet<>();
+            if (u.has("bookmarks")) u.getAsJsonArray("bookmarks").forEach(b -> favs.add(b.getAsString()));
+            bookmarks.put(str(u, "id"), favs);
             users.add(u);
         }
         registrations.clear();
-        bookmarks.clear();
-        for (JsonObject u : users) {
-            if (!u.has("bookmarks")) continue;
-            Set<String> favs = bookmarks.computeIfAbsent(str(u, "id"), k -> new HashSet<>());
-            u.getAsJsonArray("bookmarks").forEach(id -> favs.add(id.getAsString()));
-        }
         reminders.clear();
         notes.clear();
     }
