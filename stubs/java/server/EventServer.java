@@ -226,7 +226,7 @@ public class EventServer {
         for (JsonObject a : agenda) {
             if (!str(a, "eventId").equals(r.s("event_id"))) continue;
             JsonObject o = new JsonObject();
-            for (String k : ITEM_KEYS) o.addProperty(k, str(a, k));
+            for (String k : ITEM_KEYS) if (a.has(k)) o.addProperty(k, str(a, k));
             String id = str(a, "id");
             String reg = registrations.getOrDefault(uid, Map.of()).get(id);
             String duration = reminders.getOrDefault(uid, Map.of()).get(id);

@@ -19,9 +19,19 @@ public class Realm {
     final List<RealmObject> objects = new ArrayList<>();
     private List<RealmObject> objectsAtBegin;
     private Map<RealmObject, Object[]> valuesAtBegin;
+    /** getDefaultInstance() calls not yet given back with close(). */
+    private int references;
 
     public static Realm getDefaultInstance() {
+        synchronized (defaultInstance) {
+            defaultInstance.references++;
+        }
         return defaultInstance;
+    }
+
+    /** Gives back one getDefaultInstance() reference; with none left, the Realm refuses to be used. */
+    public synchronized void close() {
+        references--;
     }
 
     public synchronized boolean isInTransaction() {
@@ -29,6 +39,7 @@ public class Realm {
     }
 
     public synchronized void beginTransaction() {
+        checkOpen();
         if (isInTransaction()) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -90,8 +101,15 @@ public class Realm {
         });
     }
 
-    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+    public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
+    }
+
+    private void checkOpen() {
+        if (references <= 0) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     private void checkInTransaction() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torritra.activity.MainActivity;
 import com.torritra.api.ApiCallback;
+import com.torritra.api.ApiClient;
 import com.torritra.api.ImageUploader;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -44,7 +45,7 @@ public class ImageUploadTest extends ServerTest {
     static class Recorder implements ApiCallback, ImageUploader.UploadCallback {
         String result;
 
-        public void onSuccess(MainResponse response) { result = "success " + response.getData().getName(); }
+        public void onSuccess(MainResponse response) { result = response == null ? "no body" : "success " + response.getData().getName(); }
         public void onProgress(int percent, int total) { }
         public void onError(String error) { result = "error " + error; }
     }
@@ -87,8 +88,8 @@ public class ImageUploadTest extends ServerTest {
     public void profilePhotoUploadShowsProgressThenTheStoredName() throws Exception {
         List<String> shown = pickPhoto("ben-old-token");
 
-        assertEquals("Uploading 0%", shown.get(0));
-        assertTrue(shown.toString(), shown.size() > 3 && shown.get(shown.size() - 2).matches("Uploading [1-9]\\d%"));
+        assertTrue(shown.toString(), shown.size() > 3 && shown.get(0).matches("Uploading [1-9]\\d?%"));
+        assertEquals("Uploading 100%", shown.get(shown.size() - 2));
         assertTrue(shown.toString(), shown.get(shown.size() - 1).matches("Uploaded user_profile_\\d+_photo\\d+\\.png"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -101,6 +102,23 @@ public class ImageUploadTest extends ServerTest {
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error 401", shadowOf(error).getTitle().toString());
         assertEquals("Please login again", shadowOf(error).getMessage().toString());
+    }
+
+    @Test
+    public void anErrorStatusWithNoBodyReachesOnError() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Utility utils = new Utility(main);
+        utils.setString(Utility.ACCESS_TOKEN, "ben-old-token");
+        // Under this base URL the server knows no endpoint: it answers 404 with no body.
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl() + "missing/");
+        ImageUploader uploader = new ImageUploader(main, "");
+        uploader.initCalls();
+        Recorder callback = new Recorder();
+        Recorder up = new Recorder();
+        uploader.upload("profile", main, "e", new BodyParameterClass(utils), writeImage().getPath(), callback, up);
+        waitFor(() -> up.result != null);
+        assertEquals("no body", callback.result);
+        assertEquals("error call status err", up.result);
     }
 
     @Test

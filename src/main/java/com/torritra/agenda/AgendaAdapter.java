@@ -366,10 +366,10 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                 // A cancelled seat is given back to the limit only when cancel
                                 // availability is null or "1", the session is not waitlist, and
                                 // the limit is neither "0" nor empty. For example, "5" becomes
-                                // "6". getIs_waitlist_registration() must not be null here, since
-                                // equals is called on it.
+                                // "6". A null waitlist flag counts as not waitlist, as in the label
+                                // rule below.
                                 if (agenda.getIs_cancel_available() == null || agenda.getIs_cancel_available().equalsIgnoreCase("1")) {
-                                    if (!agenda.getIs_waitlist_registration().equals("1") && (agenda.getRegistration_limit() != null && !agenda.getRegistration_limit().equalsIgnoreCase("0") && !agenda.getRegistration_limit().equalsIgnoreCase(""))) {
+                                    if (!"1".equals(agenda.getIs_waitlist_registration()) && (agenda.getRegistration_limit() != null && !agenda.getRegistration_limit().equalsIgnoreCase("0") && !agenda.getRegistration_limit().equalsIgnoreCase(""))) {
                                         agenda.setRegistration_limit(String.valueOf(Integer.parseInt(agenda.getRegistration_limit()) + 1));
                                     }
                                 }
@@ -515,6 +515,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                         agenda.setRegistration_status("PENDING");
 
                                         realm.commitTransaction();
+                                        realm.close();
                                         String statusStr = registerClickListener.adapter.context.getResources().getString(R.string.registration_pending);
                                         registerClickListener.viewHolder.registrationStatusText.setText(statusStr);
                                         registerClickListener.viewHolder.registerButton.setText(registerClickListener.adapter.context.getResources().getString(R.string.cancel).toUpperCase());
@@ -564,12 +565,13 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                         // session with a limit other than "0" or empty loses one
                                         // seat, so "5" becomes "4". A register followed by a
                                         // cancel leaves the limit as it was.
-                                        if (!agenda.getIs_waitlist_registration().equalsIgnoreCase("1")) {
+                                        if (!"1".equalsIgnoreCase(agenda.getIs_waitlist_registration())) {
                                             if (agenda.getRegistration_limit() != null && !agenda.getRegistration_limit().equalsIgnoreCase("0") && !agenda.getRegistration_limit().equalsIgnoreCase("")) {
                                                 agenda.setRegistration_limit(String.valueOf(Integer.parseInt(agenda.getRegistration_limit()) - 1));
                                             }
                                         }
                                         realm.commitTransaction();
+                                        realm.close();
                                         registerClickListener.viewHolder.registerButton.setVisibility(View.GONE);
                                         registerClickListener.viewHolder.registerOutlineButton.setVisibility(View.GONE);
                                         registerClickListener.viewHolder.registrationStatusText.setVisibility(View.VISIBLE);

@@ -56,6 +56,7 @@ class BookmarkCallback implements ApiCallback {
                     agenda.setIsFav(response.getData().getIsFav());
                 }
                 realm.commitTransaction();
+                realm.close();
 
                 // Both screens are refreshed through their static instance, and either may be
                 // absent. The value passed is bodyParams.bookmark, which is the value sent, not

@@ -55,11 +55,12 @@ class BookmarkCallback2 implements ApiCallback{
                 agendaRealmQuery.equalTo("eventId", clickListener.menuListener.adapter.helper.getStringPref(Utility.EVENT_ID));
                 agendaRealmQuery.equalTo("organiserId", clickListener.menuListener.adapter.helper.getStringPref(Utility.ORGANISER_ID));
                 Agenda agenda = agendaRealmQuery.findFirst();
-                if (agenda != null && agenda.isValid()) {
+                if (agenda != null && agenda.isValid() && response.getData() != null) {
                     agenda.setIsFav(response.getData().getIsFav());
                 }
 
                 realm.commitTransaction();
+                realm.close();
 
 
                 // The two listeners are notified independently, and each is skipped when null.

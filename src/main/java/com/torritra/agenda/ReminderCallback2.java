@@ -61,7 +61,7 @@ class ReminderCallback2 implements ApiCallback{
                 agendaRealmQuery.equalTo("eventId", optionListener.adapter.helper.getStringPref(Utility.EVENT_ID));
                 agendaRealmQuery.equalTo("organiserId", optionListener.adapter.helper.getStringPref(Utility.ORGANISER_ID));
                 Agenda agenda = agendaRealmQuery.findFirst();
-                if (agenda != null && agenda.isValid()) {
+                if (agenda != null && agenda.isValid() && response.getData() != null) {
                     agenda.setReminder(response.getData().getReminder());
                     agenda.setDuration(duration);
                 }

@@ -102,12 +102,12 @@ public class ImageUploader {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                // The callback gets body() for every HTTP response, whatever its status.
-                // uploadCallback reports success only for status 200 with data carrying a
-                // non-empty name.
+                // The callback gets body() for every HTTP response, whatever its status; it is
+                // null for a non-2xx status. uploadCallback reports success only for status 200
+                // with data carrying a non-empty name.
                 if (response != null) {
                     callback.onSuccess(response.body());
-                    if (response != null && response.body().getStatus() != null && response.body().getStatus() == 200
+                    if (response != null && response.body() != null && response.body().getStatus() != null && response.body().getStatus() == 200
                             && response.body().getData() != null && response.body().getData().getName() != null && !response.body().getData().getName().isEmpty()
                     ) {
                         if (uploadCallback != null) {
@@ -234,8 +234,8 @@ public class ImageUploader {
                 Handler handler = new Handler(Looper.getMainLooper());
                 while ((read = in.read(buffer)) != -1) {
                     // update progress on UI thread
-                    handler.post(new UploadProgressRunnable(uploaded, fileLength));
                     uploaded += read;
+                    handler.post(new UploadProgressRunnable(uploaded, fileLength));
                     sink.write(buffer, 0, read);
                 }
             } finally {
