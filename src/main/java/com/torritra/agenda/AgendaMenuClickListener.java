@@ -31,11 +31,11 @@ class AgendaMenuClickListener implements View.OnClickListener {
      */
     final int position;
 
-    AgendaMenuClickListener(AgendaAdapter agendaAdapter, AgendaAdapter.AgendaViewHolder agendaViewHolder, Agenda agenda, int i) {
+    AgendaMenuClickListener(AgendaAdapter agendaAdapter, AgendaAdapter.AgendaViewHolder agendaViewHolder, Agenda agenda, int position) {
         this.adapter = agendaAdapter;
         this.holder = agendaViewHolder;
         this.agenda = agenda;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -31,14 +31,14 @@ class BookmarkCallback implements ApiCallback {
         if (response != null) {
             // Only status 200 counts as success. Any other status gets an error dialog with the
             // status and message. A null response is ignored.
-            if (response.getStatus().intValue() == 200) {
+            if (response.getStatus() == 200) {
                 if (!(response.getMessage() == null || response.getMessage().equals(""))) {
                     ViewGroup contentGroup = (ViewGroup) ((ViewGroup) this.listener.menuListener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);
                     this.listener.menuListener.adapter.utils.showSnackbar(contentGroup, response.getMessage());
                 }
                 // The list item takes the server's isFav only when the response carries one.
                 if (!(response.getData() == null || response.getData().getIsFav() == null)) {
-                    ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).setIsFav(response.getData().getIsFav());
+                    this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position).setIsFav(response.getData().getIsFav());
                 }
                 Realm realm = Realm.getDefaultInstance();
                 if (realm.isInTransaction()) {
@@ -46,10 +46,10 @@ class BookmarkCallback implements ApiCallback {
                 }
                 realm.beginTransaction();
                 RealmQuery<Agenda> agendaRealmQuery = realm.where(Agenda.class);
-                agendaRealmQuery.equalTo("id", ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).getId());
+                agendaRealmQuery.equalTo("id", this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position).getId());
                 agendaRealmQuery.equalTo("eventId", this.listener.menuListener.adapter.utils.getStringPref(Utility.EVENT_ID));
                 agendaRealmQuery.equalTo("organiserId", this.listener.menuListener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
-                Agenda agenda = (Agenda) agendaRealmQuery.findFirst();
+                Agenda agenda = agendaRealmQuery.findFirst();
                 // The stored record changes only if findFirst() found one, it is still valid, and the
                 // response has data. Unlike the list update above, a null isFav is still written.
                 if (!(agenda == null || !agenda.isValid() || response.getData() == null)) {
@@ -66,14 +66,14 @@ class BookmarkCallback implements ApiCallback {
                     // The row index is the holder's current adapter position, while the item is
                     // read at the captured position. The two can differ after the list changes.
                     refreshListener.refreshAgendaItem(this.listener.menuListener.adapter.bodyParams.user_type
-                            , Utility.ITEM_TYPE, this.listener.menuListener.holder.getAdapterPosition(), ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).getId() + ""
+                            , Utility.ITEM_TYPE, this.listener.menuListener.holder.getAdapterPosition(), this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position).getId() + ""
                             , this.listener.menuListener.adapter.bodyParams.bookmark);
                 }
 
                 AgendaRefreshListener favouriteRefreshListener = FavouriteListingActivity.instance;
                 if (favouriteRefreshListener != null) {
                     favouriteRefreshListener.refreshAgendaItem(this.listener.menuListener.adapter.bodyParams.user_type
-                            , Utility.ITEM_TYPE, this.listener.menuListener.holder.getAdapterPosition(), ((Agenda) this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position)).getId() + ""
+                            , Utility.ITEM_TYPE, this.listener.menuListener.holder.getAdapterPosition(), this.listener.menuListener.adapter.agendaList.get(this.listener.menuListener.position).getId() + ""
                             , this.listener.menuListener.adapter.bodyParams.bookmark);
                 }
 

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import com.torritra.activity.LoginActivity;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.Utility;
-import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.nlepcmanak.R;
 
 /**
@@ -22,10 +21,10 @@ class BookmarkClickListener implements View.OnClickListener {
     final AgendaMenuClickListener menuListener;
     final PopupWindow popupWindow;
 
-    BookmarkClickListener(AgendaMenuClickListener agendaMenuClickListener, PopupWindow popupWindow, ImageView imageView) {
+    BookmarkClickListener(AgendaMenuClickListener agendaMenuClickListener, PopupWindow popupWindow, ImageView bookmarkIcon) {
         this.menuListener = agendaMenuClickListener;
         this.popupWindow = popupWindow;
-        this.bookmarkIcon = imageView;
+        this.bookmarkIcon = bookmarkIcon;
     }
 
     @Override
@@ -36,11 +35,11 @@ class BookmarkClickListener implements View.OnClickListener {
         if (this.menuListener.adapter.utils.getBooleanPref(Utility.IS_LOGGED_IN)) {
             if (NetworkUtils.isNetworkAvailable(this.menuListener.adapter.context)) {
                 // A null or empty id returns with no request and no feedback.
-                if (((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId() != null && !((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId().equals("")) {
+                if (this.menuListener.adapter.agendaList.get(this.menuListener.position).getId() != null && !this.menuListener.adapter.agendaList.get(this.menuListener.position).getId().equals("")) {
                     // bodyParams is shared across the adapter. BookmarkCallback later reads
                     // user_type and bookmark back from it, so any later write there changes what
                     // the refresh receives.
-                    this.menuListener.adapter.bodyParams.agenda_id = ((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId();
+                    this.menuListener.adapter.bodyParams.agenda_id = this.menuListener.adapter.agendaList.get(this.menuListener.position).getId();
                     this.menuListener.adapter.bodyParams.user_type = "AGENDA";
                     // Selected sends "NO" and unselected sends "YES". The icon and the list item
                     // change before the request is sent, not after it succeeds.
@@ -56,7 +55,7 @@ class BookmarkClickListener implements View.OnClickListener {
                         this.bookmarkIcon.setColorFilter(Color.parseColor(this.menuListener.adapter.utils.getStringPref(Utility.THEME_COLOR)));
                         this.bookmarkIcon.setSelected(true);
                     }
-                    ((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).setIsFav(this.menuListener.adapter.bodyParams.bookmark);
+                    this.menuListener.adapter.agendaList.get(this.menuListener.position).setIsFav(this.menuListener.adapter.bodyParams.bookmark);
                     this.menuListener.adapter.api.cancelPending();
                     this.menuListener.adapter.api.sendBookmark(this.menuListener.adapter.activity, this.menuListener.adapter.bodyParams, new BookmarkCallback(this));
                     return;

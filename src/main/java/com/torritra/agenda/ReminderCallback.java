@@ -33,7 +33,7 @@ class ReminderCallback implements ApiCallback {
     @Override
     public void onSuccess(MainResponse response) {
         if (response != null) {
-            if (response.getStatus().intValue() == 200) {
+            if (response.getStatus() == 200) {
                 if (!(response.getMessage() == null || response.getMessage().equals(""))) {
                     ViewGroup contentGroup = (ViewGroup) ((ViewGroup) this.listener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);
                     this.listener.adapter.utils.showSnackbar(contentGroup, response.getMessage());
@@ -45,14 +45,14 @@ class ReminderCallback implements ApiCallback {
                 // The list item takes the server's reminder and the sent duration, but only when
                 // the response carries a reminder value.
                 if (!(response.getData() == null || response.getData().getReminder() == null)) {
-                    ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).setReminder(response.getData().getReminder());
-                    ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).setDuration(this.duration);
+                    this.listener.adapter.agendaList.get(this.listener.position).setReminder(response.getData().getReminder());
+                    this.listener.adapter.agendaList.get(this.listener.position).setDuration(this.duration);
                 }
                 RealmQuery<Agenda> agendaRealmQuery = this.realm.where(Agenda.class);
-                agendaRealmQuery.equalTo("id", ((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).getId());
+                agendaRealmQuery.equalTo("id", this.listener.adapter.agendaList.get(this.listener.position).getId());
                 agendaRealmQuery.equalTo("eventId", this.listener.adapter.utils.getStringPref(Utility.EVENT_ID));
                 agendaRealmQuery.equalTo("organiserId", this.listener.adapter.utils.getStringPref(Utility.ORGANISER_ID));
-                Agenda realmAgenda = (Agenda) agendaRealmQuery.findFirst();
+                Agenda realmAgenda = agendaRealmQuery.findFirst();
                 // The stored record changes only if it was found, is valid, and the response has
                 // data. The duration written is the one sent, not a server value.
                 if (!(realmAgenda == null || !realmAgenda.isValid() || response.getData() == null)) {
@@ -82,8 +82,8 @@ class ReminderCallback implements ApiCallback {
                 this.listener.adapter.utils.logMessage("Bookmark_response", response.getMessage());
                 // Any duration other than "NO" (any case) reports "YES". For example, "10" gives
                 // "YES" and "no" gives "NO".
-                String message = !this.duration.equalsIgnoreCase("NO") ? "YES" : "NO";
-                this.listener.adapter.reminderPresenter.updateReminderState((Agenda) this.listener.adapter.agendaList.get(this.listener.position), message, this.duration);
+                String state = !this.duration.equalsIgnoreCase("NO") ? "YES" : "NO";
+                this.listener.adapter.reminderPresenter.updateReminderState(this.listener.adapter.agendaList.get(this.listener.position), state, this.duration);
             } else {
                 // The error dialog uses the dialog listener's context, not the adapter's.
                 this.listener.adapter.utils.showErrorDialog(this.listener.adapter.activity, this.listener.context, response.getStatus() + "", response.getMessage() + "");
@@ -97,7 +97,7 @@ class ReminderCallback implements ApiCallback {
         // ReminderDurationListener has already written the requested reminder to this list item.
         // The icon is redrawn from that value, so it shows the requested state rather than the one
         // before the request.
-        if (((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).getReminder() == null || !((Agenda) this.listener.adapter.agendaList.get(this.listener.position)).getReminder().equalsIgnoreCase("YES")) {
+        if (this.listener.adapter.agendaList.get(this.listener.position).getReminder() == null || !this.listener.adapter.agendaList.get(this.listener.position).getReminder().equalsIgnoreCase("YES")) {
             this.listener.reminderIcon.setImageDrawable(this.listener.context.getResources().getDrawable(R.drawable.bell_icon));
             this.listener.reminderIcon.setColorFilter(null);
             this.listener.reminderIcon.setSelected(false);

@@ -20,10 +20,10 @@ class ReminderClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ImageView reminderIcon;
 
-    ReminderClickListener(AgendaMenuClickListener agendaMenuClickListener, PopupWindow popupWindow, ImageView imageView) {
+    ReminderClickListener(AgendaMenuClickListener agendaMenuClickListener, PopupWindow popupWindow, ImageView reminderIcon) {
         this.menuListener = agendaMenuClickListener;
         this.popupWindow = popupWindow;
-        this.reminderIcon = imageView;
+        this.reminderIcon = reminderIcon;
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.RadioButton;
 
 import com.torritra.helper.Utility;
 import com.torritra.helper.NetworkUtils;
-import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.nlepcmanak.R;
 
 import io.realm.Realm;
@@ -29,16 +28,16 @@ class ReminderDurationListener implements View.OnClickListener {
     final int position;
     final Dialog dialog;
 
-    ReminderDurationListener(AgendaAdapter agendaAdapter, RadioButton fiveMin, RadioButton tenMin, RadioButton fifteenMin, Context context, String str, ImageView imageView, int i, Dialog dialog) {
+    ReminderDurationListener(AgendaAdapter agendaAdapter, RadioButton fiveMin, RadioButton tenMin, RadioButton fifteenMin, Context context, String agendaId, ImageView reminderIcon, int position, Dialog dialog) {
         this.adapter = agendaAdapter;
         this.fiveMinButton = fiveMin;
         this.tenMinButton = tenMin;
         this.fifteenMinButton = fifteenMin;
         this.context = context;
 
-        this.agendaId = str;
-        this.reminderIcon = imageView;
-        this.position = i;
+        this.agendaId = agendaId;
+        this.reminderIcon = reminderIcon;
+        this.position = position;
         this.dialog = dialog;
     }
 
@@ -77,11 +76,11 @@ class ReminderDurationListener implements View.OnClickListener {
                 realm.cancelTransaction();
             }
             realm.beginTransaction();
-            ((Agenda) this.adapter.agendaList.get(this.position)).setDuration(timeDuration);
+            this.adapter.agendaList.get(this.position).setDuration(timeDuration);
             if (timeDuration.equalsIgnoreCase("NO")) {
-                ((Agenda) this.adapter.agendaList.get(this.position)).setReminder("NO");
+                this.adapter.agendaList.get(this.position).setReminder("NO");
             } else {
-                ((Agenda) this.adapter.agendaList.get(this.position)).setReminder("YES");
+                this.adapter.agendaList.get(this.position).setReminder("YES");
             }
             realm.commitTransaction();
             this.adapter.api.sendReminder(this.adapter.activity, this.adapter.bodyParams, new ReminderCallback(this, realm, timeDuration));

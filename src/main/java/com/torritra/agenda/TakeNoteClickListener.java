@@ -1,7 +1,5 @@
 package com.torritra.agenda;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import com.torritra.activity.LoginActivity;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.nlepcmanak.R;
 
 /**
@@ -35,14 +32,11 @@ class TakeNoteClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(this.menuListener.adapter.context)) {
             if (this.menuListener.adapter.utils.getBooleanPref(Utility.IS_LOGGED_IN)) {
                 // A null or empty id ends the click quietly, with no request and no message.
-                if (((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId() != null && !((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId().equalsIgnoreCase("")) {
+                if (this.menuListener.adapter.agendaList.get(this.menuListener.position).getId() != null && !this.menuListener.adapter.agendaList.get(this.menuListener.position).getId().equalsIgnoreCase("")) {
                     BodyParameterClass bodyParameterClass = new BodyParameterClass(this.menuListener.adapter.utils);
-                    bodyParameterClass.noted_id = ((Agenda) this.menuListener.adapter.agendaList.get(this.menuListener.position)).getId();
+                    bodyParameterClass.noted_id = this.menuListener.adapter.agendaList.get(this.menuListener.position).getId();
                     bodyParameterClass.note_type = "AGENDA";
-                    Utility utility = this.menuListener.adapter.utils;
-                    Activity activity = this.menuListener.adapter.activity;
-                    Context applicationContext = this.menuListener.adapter.context.getApplicationContext();
-                    utility.takeNote(activity, applicationContext, bodyParameterClass, this.menuListener.position, "");
+                    this.menuListener.adapter.utils.takeNote(this.menuListener.adapter.activity, this.menuListener.adapter.context.getApplicationContext(), bodyParameterClass, this.menuListener.position, "");
                 }
             } else {
                 Intent intent = new Intent(this.menuListener.adapter.context, LoginActivity.class);
