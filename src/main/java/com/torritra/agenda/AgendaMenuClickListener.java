@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,9 +46,8 @@ class AgendaMenuClickListener implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(layout);
         int[] location = new int[2];
         this.holder.optionsView.getLocationInWindow(location);
@@ -57,7 +57,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
         boolean isTablet = this.adapter.context.getResources().getBoolean(R.bool.isTablet);
         // The threshold is heightPixels × 2.2 / 3, or × 2.4 on tablets. For a 1920 px phone: 1920
         // × 2.2 = 4224, and 4224 / 3 = 1408. A tablet of the same height gets 1536.
-        double height = ((double) metrics.heightPixels) * (isTablet ? 2.4d : 2.2d);
+        double height = metrics.heightPixels * (isTablet ? 2.4d : 2.2d);
         int thirdHeight = (int) (height / 3.0d);
         System.out.println("Height:" + thirdHeight);
         // An offset of -(anchor height − 20) puts the menu's top 20 px below the anchor's top, so
@@ -75,7 +75,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
             System.out.println("Open Bottom");
         }
         // Dim the screen behind the popup
-        View container = (View) (Build.VERSION.SDK_INT > 22 ? popupWindow.getContentView().getParent().getParent() : popupWindow.getContentView().getParent());
+        View container = (View) (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? popupWindow.getContentView().getParent().getParent() : popupWindow.getContentView().getParent());
         WindowManager wm = (WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

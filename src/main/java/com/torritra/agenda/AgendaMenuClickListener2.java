@@ -82,7 +82,7 @@ class AgendaMenuClickListener2 implements View.OnClickListener {
         final View container;
         // Above API 22 the window root is taken as the content view's grandparent, otherwise its
         // parent. The cast below holds only if that view is the popup's window root.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popupWindow.getContentView().getParent().getParent();
         } else {
             container = (View) popupWindow.getContentView().getParent();
@@ -96,29 +96,29 @@ class AgendaMenuClickListener2 implements View.OnClickListener {
         p.dimAmount = 0.30f;
         wm.updateViewLayout(container, p);
         LinearLayout editNote = popupWindow.getContentView().findViewById(R.id.menuTakeNote);
-        LinearLayout reminderNote = popupWindow.getContentView().findViewById(R.id.menuReminder);
-        LinearLayout bookMark = popupWindow.getContentView().findViewById(R.id.menuBookmark);
-        ImageView ivBookMArk = popupWindow.getContentView().findViewById(R.id.ivBookmark);
+        LinearLayout reminderMenu = popupWindow.getContentView().findViewById(R.id.menuReminder);
+        LinearLayout bookmarkMenu = popupWindow.getContentView().findViewById(R.id.menuBookmark);
+        ImageView bookmarkIcon = popupWindow.getContentView().findViewById(R.id.ivBookmark);
         ImageView reminderIconIV = popupWindow.getContentView().findViewById(R.id.ivReminder);
-        TextView textViewBMK = popupWindow.getContentView().findViewById(R.id.tvBookmark);
+        TextView bookmarkText = popupWindow.getContentView().findViewById(R.id.tvBookmark);
         TextView textViewReminder = popupWindow.getContentView().findViewById(R.id.tvReminder);
         // The bookmark row is hidden, so its listener set below cannot be reached from this menu.
-        bookMark.setVisibility(View.GONE);
+        bookmarkMenu.setVisibility(View.GONE);
 
 
         if (agenda.getIsFav() != null && agenda.getIsFav().equalsIgnoreCase("YES")) {
-            ivBookMArk.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
-            ivBookMArk.setColorFilter(Color.parseColor("#757575"));
+            bookmarkIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
+            bookmarkIcon.setColorFilter(Color.parseColor("#757575"));
             // Grey is overwritten by the theme colour, which must parse as a colour string.
-            ivBookMArk.setColorFilter(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
-            ivBookMArk.setSelected(true);
-            textViewBMK.setTextColor(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
+            bookmarkIcon.setColorFilter(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
+            bookmarkIcon.setSelected(true);
+            bookmarkText.setTextColor(Color.parseColor(adapter.helper.getStringPref(Utility.THEME_COLOR)));
 
         } else {
-            ivBookMArk.setSelected(false);
-            ivBookMArk.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
-            ivBookMArk.setColorFilter(null);
-            textViewBMK.setTextColor(adapter.context.getResources().getColor(R.color.textPrimary));
+            bookmarkIcon.setSelected(false);
+            bookmarkIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
+            bookmarkIcon.setColorFilter(null);
+            bookmarkText.setTextColor(adapter.context.getResources().getColor(R.color.textPrimary));
         }
 
         if (agenda.getReminder() != null && agenda.getReminder().equalsIgnoreCase("YES")) {
@@ -145,8 +145,8 @@ class AgendaMenuClickListener2 implements View.OnClickListener {
         // position.
         editNote.setOnClickListener(new NoteClickListener(this,popupWindow));
 
-        reminderNote.setOnClickListener(new ReminderMenuClickListener(this,popupWindow,reminderIconIV));
+        reminderMenu.setOnClickListener(new ReminderMenuClickListener(this,popupWindow,reminderIconIV));
 
-        bookMark.setOnClickListener(new BookmarkClickListener2(this, popupWindow, ivBookMArk));
+        bookmarkMenu.setOnClickListener(new BookmarkClickListener2(this, popupWindow, bookmarkIcon));
     }
 }
