@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                 holder.sessionButton.setTag("JOIN SESSION");
                 long millisInFuture = Long.parseLong(agenda.getStartTimeMilli()) - System.currentTimeMillis();
                 if (millisInFuture > 0) {
-                    new SessionCountDownTimer(millisInFuture, 1000L, holder.sessionButton, agenda.getStartTimeMilli(), agenda).start();
+                    new SessionCountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS, holder.sessionButton, agenda.getStartTimeMilli(), agenda).start();
                     holder.sessionButton.setText(utils.getCountdownText(activity, millisInFuture));
                     applyCountdownStyle(holder.sessionButton);
                 } else {
@@ -600,7 +601,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                                 //Session should not be started, set the timer accordingly
                                                 if (System.currentTimeMillis() < Long.parseLong(registerClickListener.agenda.getStartTimeMilli())) {
                                                     long millisInFuture = Long.parseLong(registerClickListener.agenda.getStartTimeMilli()) - System.currentTimeMillis();
-                                                    registerClickListener.adapter.new SessionCountDownTimer(millisInFuture, 1000L, registerClickListener.viewHolder.sessionButton, registerClickListener.agenda.getStartTimeMilli(), registerClickListener.agenda).start();
+                                                    registerClickListener.adapter.new SessionCountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS, registerClickListener.viewHolder.sessionButton, registerClickListener.agenda.getStartTimeMilli(), registerClickListener.agenda).start();
                                                     // The label is set right away from the same
                                                     // millisInFuture, so the button does not stay blank
                                                     // until the timer updates it.

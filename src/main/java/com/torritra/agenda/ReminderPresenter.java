@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.nlepcmanak.R;
@@ -33,7 +34,7 @@ public class ReminderPresenter {
                 .putExtra("minutes", duration);
         PendingIntent alarm = PendingIntent.getBroadcast(context, agenda.getId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (state.equals("YES")) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(agenda.getStartTimeMilli()) - Long.parseLong(duration) * 60000L, alarm);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(agenda.getStartTimeMilli()) - Long.parseLong(duration) * DateUtils.MINUTE_IN_MILLIS, alarm);
         } else {
             alarmManager.cancel(alarm);
         }

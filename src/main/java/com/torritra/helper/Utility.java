@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -128,7 +129,7 @@ public class Utility {
      * The session button's label while the session has not started, e.g. "Starts in 1d 02:03:04".
      */
     public String getCountdownText(Activity activity, long millisUntilStart) {
-        long seconds = millisUntilStart / 1000;
+        long seconds = millisUntilStart / DateUtils.SECOND_IN_MILLIS;
         return activity.getString(R.string.starts_in, seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
     }
 
