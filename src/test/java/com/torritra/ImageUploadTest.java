@@ -46,7 +46,7 @@ public class ImageUploadTest extends ServerTest {
         String result;
 
         public void onSuccess(MainResponse response) { result = response == null ? "no body" : "success " + response.getData().getName(); }
-        public void onProgress(int percent, int total) { }
+        public void onProgress(int progress, int percent) { }
         public void onError(String error) { result = "error " + error; }
     }
 
@@ -135,7 +135,7 @@ public class ImageUploadTest extends ServerTest {
         uploader.upload("profile", main, "a", r, path, new Recorder(), up[0]);
         uploader.upload("profile", main, "a", r, path, new Recorder(), up[1]);
         uploader.upload("feed", main, "b", r, path, new Recorder(), up[2]);
-        uploader.cancel2("a");
+        uploader.cancel("a");
         // A call cancelled mid-write fails with the socket's message rather than "Canceled".
         waitFor(() -> up[0].result != null && up[1].result != null && up[2].result != null);
         assertTrue(up[0].result, up[0].result.startsWith("error "));

@@ -141,8 +141,8 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onProgress(int percent, int total) {
-                uploadStatus.setText(getString(R.string.upload_progress, percent));
+            public void onProgress(int progress, int percent) {
+                uploadStatus.setText(getString(R.string.upload_progress, progress));
             }
 
             @Override

@@ -89,7 +89,6 @@ public class ForgotPasswordHelper {
                             helper.handleResponseFlag(context, flag, link, title, message, button_title);
 
                             status = response.body().getStatus();
-                            String message_ = response.body().getMessage();
                             if (response.body().getStatus().equalsIgnoreCase("200")) {
                                 final ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                 helper.showSnackbar(viewGroup, response.body().getMessage());
@@ -100,7 +99,7 @@ public class ForgotPasswordHelper {
                             // Only a response with a body reaches the callback. A missing body or
                             // a network failure never calls it, so callers cannot rely on it to
                             // reset their own state.
-                            callback.onResult(status, message_);
+                            callback.onResult(status, response.body().getMessage());
                         }
                         // The dialog is dismissed even when there is no body. Any exception from
                         // dismissing is only logged.

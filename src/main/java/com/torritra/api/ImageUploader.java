@@ -70,7 +70,7 @@ public class ImageUploader {
 
         RequestBody from = RequestBody.create(MediaType.parse("text/plain"), "NO");
         RequestBody access_token = RequestBody.create(MediaType.parse("text/plain"), r.access_token);
-        RequestBody companyId = RequestBody.create(MediaType.parse("text/plain"), r.event_id);
+        RequestBody event_id = RequestBody.create(MediaType.parse("text/plain"), r.event_id);
         RequestBody organiser_id = RequestBody.create(MediaType.parse("text/plain"), r.organiser_id);
         RequestBody device_type = RequestBody.create(MediaType.parse("text/plain"), r.device_type);
         RequestBody api_key = RequestBody.create(MediaType.parse("text/plain"), r.api_key);
@@ -95,7 +95,7 @@ public class ImageUploader {
         }
         // The param value fills in "app/{path}", giving for example "app/feed_image_upload".
         Call<MainResponse> call = apiService.uploadFile(param,
-                access_token, companyId, organiser_id, api_key, device_type, app_version, fileType,
+                access_token, event_id, organiser_id, api_key, device_type, app_version, fileType,
                 imageFile);
 
         //Callback
@@ -164,7 +164,7 @@ public class ImageUploader {
         }
     }
 
-    public void cancel2(String tag) {
+    public void cancel(String tag) {
         if (activeCalls != null && activeCalls.size() > 0) {
             if (activeCalls.containsKey(tag)) {
                 activeCalls.get(tag).cancel();
@@ -192,9 +192,9 @@ public class ImageUploader {
     public interface UploadCallback {
         void onSuccess(MainResponse response);
 
-        void onProgress(int i, int i2);
+        void onProgress(int progress, int percent);
 
-        void onError(String string);
+        void onError(String error);
     }
 
     /**

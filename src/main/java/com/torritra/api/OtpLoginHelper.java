@@ -3,7 +3,6 @@ package com.torritra.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.torritra.helper.LoadingDialog;
 import com.torritra.helper.Utility;
@@ -43,10 +42,8 @@ public class OtpLoginHelper {
 
         // Stored consent data, when not empty, must parse as a JSON array, because getAsJsonArray
         // throws on anything else. The callback clears it once a reply with a body arrives.
-        if (!(helper.getStringPref(Utility.USER_CONSENT_DATA)).isEmpty()) {
-            JsonParser parser = new JsonParser();
-            JsonArray jsonArray = parser.parse(helper.getStringPref(Utility.USER_CONSENT_DATA)).getAsJsonArray();
-            r.user_consent_data = jsonArray;
+        if (!helper.getStringPref(Utility.USER_CONSENT_DATA).isEmpty()) {
+            r.user_consent_data = new JsonParser().parse(helper.getStringPref(Utility.USER_CONSENT_DATA)).getAsJsonArray();
         }
 
         ApiClient.getClient().create(AuthApi.class).otpLogin(r)
