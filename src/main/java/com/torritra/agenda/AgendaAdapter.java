@@ -517,8 +517,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
 
                                         realm.commitTransaction();
                                         realm.close();
-                                        String statusStr = registerClickListener.adapter.context.getResources().getString(R.string.registration_pending);
-                                        registerClickListener.viewHolder.registrationStatusText.setText(statusStr);
+                                        registerClickListener.viewHolder.registrationStatusText.setText(registerClickListener.adapter.context.getResources().getString(R.string.registration_pending));
                                         registerClickListener.viewHolder.registerButton.setText(registerClickListener.adapter.context.getResources().getString(R.string.cancel).toUpperCase());
                                         registerClickListener.viewHolder.registerOutlineButton.setText(registerClickListener.adapter.context.getResources().getString(R.string.cancel).toUpperCase());
                                         registerClickListener.viewHolder.registrationStatusText.setTextColor(registerClickListener.adapter.context.getResources().getColor(R.color.textLight));
